@@ -38,7 +38,7 @@ internal val httpClient: OkHttpClient by lazy {
 
 private val service: CommunityService by lazy {
     Retrofit.Builder()
-        .baseUrl("https://api.backend.example/hybrid/v1/")
+        .baseUrl(System.getProperty("community.baseUrl", "https://api.backend.example/hybrid/v1/"))
         .addConverterFactory(GsonConverterFactory.create(GsonBuilder().create()))
         .client(httpClient)
         .build()

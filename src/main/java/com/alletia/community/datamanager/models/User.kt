@@ -1,0 +1,3 @@
+package com.alletia.community.datamanager.models
+
+data class User(val mail: String = "")
