@@ -10,7 +10,7 @@ import okio.Buffer
 
 class CommunityBackend(private val accounts: Map<String, String>) : Dispatcher() {
     val files = ConcurrentHashMap<String, ByteArray>()
-    private val tokens = ConcurrentHashMap<String, Any>()
+    private val tokens = ConcurrentHashMap.newKeySet<String>()
     private val gson = Gson()
 
     override fun dispatch(request: RecordedRequest): MockResponse {
@@ -21,11 +21,11 @@ class CommunityBackend(private val accounts: Map<String, String>) : Dispatcher()
         val reply = when (request.path.substringAfterLast('/')) {
             "login" -> if (known && accounts[mail] == json["pwd"]) {
                 val token = UUID.randomUUID().toString()
-                tokens[token] = mail!!
+                tokens += token
                 answer(true, "Welcome", "token" to token, "user" to mapOf("mail" to mail))
             } else answer(false, "Wrong mail or password")
             "pwdRecovery" -> if (known) answer(true, "Recovery mail sent") else answer(false, "Unknown mail")
-            "logout" -> if (tokens.remove("${json["token"]}") != null) answer(true, "Logged out") else answer(false, "Not logged in")
+            "logout" -> if (tokens.remove("${json["token"]}")) answer(true, "Logged out") else answer(false, "Not logged in")
             else -> return MockResponse().setResponseCode(404)
         }
         return MockResponse().setBody(gson.toJson(reply))
