@@ -46,6 +46,7 @@ class CommunityTest {
         val app = RuntimeEnvironment.getApplication()
         assertTrue(app is CommunityApplication)
         assertSame(app, CommunityApplication.instance)
+        assertTrue(httpClient.networkInterceptors().isEmpty())
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.alletia.community.datamanager
 
 import com.facebook.stetho.okhttp3.StethoInterceptor
 import com.google.gson.GsonBuilder
+import com.alletia.community.BuildConfig
 import com.alletia.community.datamanager.models.User
 import com.alletia.community.datamanager.reponses.isOk
 import com.alletia.community.datamanager.requests.LoginRequest
@@ -32,7 +33,7 @@ internal val httpClient: OkHttpClient by lazy {
         .readTimeout(60, TimeUnit.SECONDS)
         .connectTimeout(60, TimeUnit.SECONDS)
         .writeTimeout(60, TimeUnit.SECONDS)
-        .addNetworkInterceptor(StethoInterceptor())
+        .apply { if (BuildConfig.DEBUG) addNetworkInterceptor(StethoInterceptor()) }
         .build()
 }
 
@@ -91,7 +92,8 @@ fun logout(listener: (Boolean, String) -> Unit) = GlobalScope.launch {
 fun downloadCalendar(fileUrl: String, onReady: (File) -> Unit) = GlobalScope.launch {
     val body = try {
         service.downloadFileWithDynamicUrlSync(fileUrl).execute().body()
-    } catch (_: Exception) {
+    } catch (e: Exception) {
+        elog(e, "Datamanager")
         null
     }
 

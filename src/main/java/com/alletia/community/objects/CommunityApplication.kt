@@ -1,6 +1,7 @@
 package com.alletia.community.objects
 
 import android.util.Log
+import com.alletia.community.BuildConfig
 import com.facebook.stetho.Stetho
 import com.flurry.android.FlurryAgent
 import com.onesignal.OneSignal
@@ -42,6 +43,6 @@ class CommunityApplication : OneSignalApplication() {
                 configCallbackThree = { _, _ -> },
                 configCallbackFour = { _, _ -> })
         config.setAppVersion("1.0.2")
-        Stetho.initializeWithDefaults(this)
+        if (BuildConfig.DEBUG) Stetho.initializeWithDefaults(this)
     }
 }
