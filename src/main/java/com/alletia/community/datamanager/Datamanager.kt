@@ -109,25 +109,25 @@ fun downloadCalendar(fileUrl: String, onReady: (File) -> Unit) = GlobalScope.lau
 }
 
 // Copies the response body into the given file; returns false on any I/O error
-private fun writeResponseBodyToDisk(futureStudioIconFile: File, body: ResponseBody): Boolean {
+private fun writeResponseBodyToDisk(file: File, body: ResponseBody): Boolean {
     return try {
         var inputStream: InputStream? = null
         var outputStream: OutputStream? = null
 
         try {
-            val fileReader = ByteArray(4096)
+            val buffer = ByteArray(4096)
             body.contentLength()
 
             inputStream = body.byteStream()
-            outputStream = FileOutputStream(futureStudioIconFile)
+            outputStream = FileOutputStream(file)
 
             while (true) {
-                val read = inputStream!!.read(fileReader)
+                val read = inputStream!!.read(buffer)
 
                 if (read == -1) break
                 // Writes only the bytes read this pass; the last chunk is usually shorter than
                 // 4096.
-                outputStream.write(fileReader, 0, read)
+                outputStream.write(buffer, 0, read)
             }
             outputStream.flush()
             true
