@@ -116,13 +116,12 @@ private fun writeResponseBodyToDisk(file: File, body: ResponseBody): Boolean {
 
         try {
             val buffer = ByteArray(4096)
-            body.contentLength()
 
             inputStream = body.byteStream()
             outputStream = FileOutputStream(file)
 
             while (true) {
-                val read = inputStream!!.read(buffer)
+                val read = inputStream.read(buffer)
 
                 if (read == -1) break
                 // Writes only the bytes read this pass; the last chunk is usually shorter than
