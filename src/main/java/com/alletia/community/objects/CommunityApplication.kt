@@ -42,7 +42,7 @@ class CommunityApplication : OneSignalApplication() {
         val config = OneSignalAlletiaConfig(this,
                 configCallbackThree = { _, _ -> },
                 configCallbackFour = { _, _ -> })
-        config.setAppVersion("1.0.2")
+        config.setAppVersion(BuildConfig.VERSION_NAME)
         if (BuildConfig.DEBUG) Stetho.initializeWithDefaults(this)
     }
 }
